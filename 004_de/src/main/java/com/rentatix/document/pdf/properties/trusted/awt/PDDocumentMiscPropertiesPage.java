@@ -1,0 +1,17 @@
+package com.rentatix.document.pdf.properties.trusted.awt;
+
+import com.rentatix.application.aspect.Aspect;
+import com.rentatix.application.aspect.awt.AspectPropertiesPage;
+import com.rentatix.document.pdf.app.trusted.CollectMisc;
+
+import de.obvara.document.model.IDocument;
+
+public class PDDocumentMiscPropertiesPage extends
+		AspectPropertiesPage<IDocument> {
+
+	@Override
+	protected Aspect createAspect() {
+		return new CollectMisc().assess(getObject());
+	}
+
+}
