@@ -1,0 +1,9 @@
+package de.obvara.tools.message;
+
+/**
+ * A localized text.
+ */
+public interface IMessage {
+
+	public String getString();
+}

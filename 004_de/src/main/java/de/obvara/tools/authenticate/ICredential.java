@@ -1,0 +1,7 @@
+package de.obvara.tools.authenticate;
+
+/**
+ * A credential.
+ */
+public interface ICredential {
+}
