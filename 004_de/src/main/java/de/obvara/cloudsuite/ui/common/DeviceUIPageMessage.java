@@ -1,0 +1,46 @@
+package de.obvara.cloudsuite.ui.common;
+
+import de.obvara.cloudsuite.control.common.IDeviceControl;
+import de.obvara.tools.event.Event;
+import de.obvara.tools.ui.IUIComponent;
+
+import java.awt.Container;
+
+import javax.swing.JComponent;
+import javax.swing.JScrollPane;
+import javax.swing.JTextArea;
+
+/**
+ * Shows the message of the control, for example why it failed.
+ */
+public class DeviceUIPageMessage<C extends IDeviceControl> extends
+		DeviceUIFragment<C> {
+
+	private JTextArea text;
+
+	public DeviceUIPageMessage(IUIComponent parent) {
+		super(parent);
+	}
+
+	@Override
+	protected JComponent createCenter(Container contentPanel) {
+		text = new JTextArea(5, 40);
+		text.setEditable(false);
+		text.setLineWrap(true);
+		text.setWrapStyleWord(true);
+		return new JScrollPane(text);
+	}
+
+	@Override
+	protected boolean hasFooter() {
+		return true;
+	}
+
+	@Override
+	protected void updateView(Event event) {
+		super.updateView(event);
+		C value = getValue();
+		String message = value == null ? null : value.getMessage();
+		text.setText(message == null ? "" : message);
+	}
+}
