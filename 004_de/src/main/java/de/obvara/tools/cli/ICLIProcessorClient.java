@@ -1,0 +1,7 @@
+package de.obvara.tools.cli;
+
+/**
+ * The object a command line is processed for.
+ */
+public interface ICLIProcessorClient {
+}
