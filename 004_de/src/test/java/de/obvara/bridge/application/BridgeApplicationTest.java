@@ -1,0 +1,148 @@
+package de.obvara.bridge.application;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.rentatix.claptz.common.license.ClaptzLicenseTools;
+
+import de.obvara.tools.attribute.AttributeMap;
+import de.obvara.tools.bean.BeanContainer;
+import de.obvara.tools.cli.CLICommandline;
+import de.obvara.tools.message.IMessage;
+import de.obvara.tools.preferences.PreferencesFactory;
+import de.obvara.tools.progress.IProgressMonitor;
+import de.obvara.tools.reporter.IReporter;
+import de.obvara.tools.reporter.Reporter;
+import de.obvara.tools.yalf.common.LogTools;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+class BridgeApplicationTest {
+
+	@TempDir
+	static Path profile;
+
+	private final List<String> errors = new ArrayList<>();
+
+	private IReporter previous;
+
+	@BeforeAll
+	static void startBridge() throws Exception {
+		System.setProperty("bridge.profile", profile.toString());
+		Bridge bridge = new Bridge();
+		bridge.setCommandlineArgs(new String[] { "-noautostart" });
+		bridge.installInstruments();
+		bridge.hookStartBefore();
+	}
+
+	@BeforeEach
+	void recordErrors() {
+		previous = Reporter.get();
+		Reporter.set(new IReporter() {
+			@Override
+			public IProgressMonitor reportActivityStart(IMessage message,
+					int flags) {
+				return null;
+			}
+
+			@Override
+			public void reportError(String title, String message,
+					Throwable exception, int flags) {
+				errors.add(message);
+			}
+
+			@Override
+			public void reportMessage(String message, String longMessage,
+					int flags) {
+			}
+
+			@Override
+			public void reportStatus(String status, int flags) {
+			}
+		});
+	}
+
+	@AfterEach
+	void restoreReporter() {
+		Reporter.set(previous);
+	}
+
+	@Test
+	void startLogsTheCommandLineIntoTheProfileAndServesTheApplication()
+			throws Exception {
+		assertEquals(profile.resolve("log").toFile(), LogTools.getLogDirectory());
+		String log = Files.readString(profile.resolve("log/cs-bridge.log"));
+		assertTrue(log.contains("commandline arguments [-noautostart]"), log);
+		assertTrue(log.contains("property bridge.profile=" + profile), log);
+		assertInstanceOf(BridgeApplication.class, BeanContainer.get()
+				.lookupBean("application", BridgeApplication.class));
+	}
+
+	@Test
+	void relaunchTurnsAutostartOffAndReportsUnknownOptions() {
+		BridgeApplication application = new BridgeApplication();
+		assertEquals(0, application.relaunch(new CLICommandline(
+				new String[] { "-noautostart" })));
+		assertFalse(application.isAutostart());
+		assertEquals(1, application.relaunch(new CLICommandline(
+				new String[] { "-bogus" })));
+		assertEquals(1, errors.size());
+		assertTrue(errors.get(0).contains("-bogus"));
+	}
+
+	@Test
+	void enterReportsASpecThatNamesNoBridglet() {
+		BridgeApplication application = new BridgeApplication();
+		assertEquals(-1, application.relaunch(new CLICommandline(new String[] {
+				"-enter", "de.obvara.NoSuchBridglet" })));
+		assertEquals(1, errors.size());
+		assertThrows(Exception.class, () -> application.enterBridglet(""));
+	}
+
+	@Test
+	void aboutNamesTheBridgeAndItsKeptIdentity() {
+		String identity = BridgeEnvironment.get().getIdentity();
+		String about = BridgeTools.createAbout();
+		assertTrue(about.contains("cs-bridge"));
+		assertTrue(about.contains(identity));
+		PreferencesFactory.setFile(profile.resolve("preferences.properties")
+				.toFile());
+		assertEquals(identity, BridgeEnvironment.get().getIdentity());
+	}
+
+	@Test
+	void settingsAreSavedToTheProfile() throws Exception {
+		BridgeEnvironment environment = BridgeEnvironment.get();
+		environment.setAutostart(false);
+		PreferencesFactory.get().getRoot().flush();
+		File file = profile.resolve("preferences.properties").toFile();
+		PreferencesFactory.setFile(file);
+		assertFalse(environment.isAutostart());
+		environment.setAutostart(true);
+		assertTrue(environment.isAutostart());
+	}
+
+	@Test
+	void licenceCleanupStopsCommandLineAutomation() {
+		AttributeMap attributes = new AttributeMap();
+		attributes.setAttribute(ClaptzLicenseTools.ATTRIBUTE_CLI_AUTOMATION,
+				Boolean.TRUE);
+		new BridgeApplication().cleanupLicenseAttributes(attributes);
+		assertNull(attributes.getAttribute(
+				ClaptzLicenseTools.ATTRIBUTE_CLI_AUTOMATION));
+	}
+}
