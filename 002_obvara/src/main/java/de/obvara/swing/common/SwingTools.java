@@ -32,12 +32,12 @@ public class SwingTools {
 	}
 
 	/**
-	 * The icon <code>name</code>.png next to <code>base</code>, or
-	 * <code>defaultIcon</code> if there is none.
+	 * The icon <code>name</code>.xbm (a bitmap in text form) next to
+	 * <code>base</code>, or <code>defaultIcon</code> if there is none.
 	 */
 	public static ImageIcon getIcon(String name, Class<?> base,
 			ImageIcon defaultIcon) {
-		URL url = base.getResource(name + ".png");
+		URL url = base.getResource(name + ".xbm");
 		return url == null ? defaultIcon : new ImageIcon(url);
 	}
 

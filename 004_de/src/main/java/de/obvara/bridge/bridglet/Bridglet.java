@@ -2,6 +2,7 @@ package de.obvara.bridge.bridglet;
 
 import de.obvara.cloudsuite.control.common.IDeviceControl;
 import de.obvara.cloudsuite.ui.common.DeviceUI;
+import de.obvara.cloudsuite.ui.common.DeviceUIPageMessage;
 import de.obvara.swing.common.SwingTools;
 import de.obvara.tools.event.ChangedEvent;
 import de.obvara.tools.event.INotificationListener;
@@ -26,7 +27,8 @@ import javax.swing.WindowConstants;
  * A screen of the bridge: a device control and its user interface, created
  * from an instance spec with the arguments of the spec.
  * {@link #enter()} shows the user interface in a modal dialog until the
- * control is done; closing the dialog cancels the control.
+ * control is done (a failure shown on a {@link DeviceUIPageMessage} stays
+ * until the user closes it); closing the dialog cancels the control.
  */
 public abstract class Bridglet<C extends IDeviceControl> {
 
@@ -73,19 +75,24 @@ public abstract class Bridglet<C extends IDeviceControl> {
 				dialog.dispose();
 			}
 		});
+		// registered after the user interface, so it runs after its update
 		INotificationListener<ChangedEvent> doneListener = event -> {
 			if (c.isDone()) {
-				Toolkit.get().invokeLater(dialog::dispose);
+				Toolkit.get().invokeLater(() -> {
+					if (!(ui.getActivePage() instanceof DeviceUIPageMessage)) {
+						dialog.dispose();
+					}
+				});
 			}
 		};
 		Container content = dialog.getContentPane();
 		content.setLayout(new BorderLayout());
 		content.add(ui.createComponent(content), BorderLayout.CENTER);
-		c.addNotificationListener(ChangedEvent.ID, doneListener);
 		try {
 			ui.setValue(c);
+			c.addNotificationListener(ChangedEvent.ID, doneListener);
 			c.start();
-			if (!c.isDone()) {
+			if (!c.isDone() || c.getFailure() != null) {
 				dialog.pack();
 				Dimension min = getMinimumDialogSize();
 				dialog.setSize(Math.max(min.width, dialog.getWidth()), Math.max(

@@ -10,8 +10,15 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.rentatix.claptz.common.license.ClaptzLicenseTools;
 
 import de.obvara.tools.attribute.AttributeMap;
+import de.obvara.tools.authenticate.CompositeCredentialProvider;
+import de.obvara.tools.authenticate.CredentialProvider;
+import de.obvara.tools.authenticate.CredentialScope;
+import de.obvara.tools.authenticate.ICredentialProvider;
+import de.obvara.tools.authenticate.PasswordCredentialSpec;
+import de.obvara.tools.authenticate.UserPasswordCredentialSpec;
 import de.obvara.tools.bean.BeanContainer;
 import de.obvara.tools.cli.CLICommandline;
+import de.obvara.tools.http.authenticate.HttpCredentialScope;
 import de.obvara.tools.message.IMessage;
 import de.obvara.tools.preferences.PreferencesFactory;
 import de.obvara.tools.progress.IProgressMonitor;
@@ -19,7 +26,9 @@ import de.obvara.tools.reporter.IReporter;
 import de.obvara.tools.reporter.Reporter;
 import de.obvara.tools.yalf.common.LogTools;
 
+import java.awt.HeadlessException;
 import java.io.File;
+import java.lang.reflect.Constructor;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -102,6 +111,42 @@ class BridgeApplicationTest {
 				new String[] { "-bogus" })));
 		assertEquals(1, errors.size());
 		assertTrue(errors.get(0).contains("-bogus"));
+	}
+
+	@Test
+	void aSecondStartHandsItsCommandLineToTheRunningBridge() throws Exception {
+		Bridge running = new Bridge();
+		// headless, its run() ends at the tray icon, after the launch listener
+		assertThrows(HeadlessException.class, running::start);
+		BridgeApplication application = (BridgeApplication) BeanContainer.get()
+				.lookupBean("application", BridgeApplication.class);
+		assertTrue(application.isAutostart());
+		Bridge second = new Bridge();
+		second.setCommandlineArgs(new String[] { "-noautostart" });
+		second.start();
+		assertFalse(application.isAutostart());
+	}
+
+	@Test
+	void credentialPromptTakesUserPasswordScopesButNotNegotiate()
+			throws Exception {
+		Constructor<?> prompt = Class.forName(BridgeApplication.class.getName()
+				+ "$OptionPaneCredentialProvider").getDeclaredConstructor(
+				BridgeApplication.class);
+		prompt.setAccessible(true);
+		CompositeCredentialProvider provider = (CompositeCredentialProvider) CredentialProvider
+				.get();
+		provider.registerCredentialProvider((ICredentialProvider) prompt
+				.newInstance(new BridgeApplication()));
+		UserPasswordCredentialSpec spec = new UserPasswordCredentialSpec();
+		assertTrue(provider.acceptCredentialScope(new HttpCredentialScope(
+				"proxy", "basic", spec)));
+		HttpCredentialScope negotiate = new HttpCredentialScope("proxy",
+				"Negotiate", spec);
+		assertFalse(provider.acceptCredentialScope(negotiate));
+		assertNull(provider.getCredential(negotiate));
+		assertFalse(provider.acceptCredentialScope(new CredentialScope("pin",
+				new PasswordCredentialSpec())));
 	}
 
 	@Test

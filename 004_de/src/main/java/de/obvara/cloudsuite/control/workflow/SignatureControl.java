@@ -17,7 +17,8 @@ import java.util.Arrays;
  * credential the user must enter first; the arguments "user" and "password"
  * give the expected values; without them any entry that is not empty is
  * accepted. Wrong or empty entries and signatures without points are
- * refused with a message; the control goes on.
+ * refused with a message; the control goes on. Any other "auth" fails the
+ * control when it starts.
  */
 public class SignatureControl extends DeviceControl implements
 		ISignatureControl {
@@ -33,6 +34,8 @@ public class SignatureControl extends DeviceControl implements
 	public static final String AUTH_PASSWORD = "password";
 
 	public static final String AUTH_USERPASSWORD = "userpassword";
+
+	private IllegalArgumentException argumentFailure;
 
 	private boolean authenticated;
 
@@ -51,7 +54,8 @@ public class SignatureControl extends DeviceControl implements
 		} else if (AUTH_USERPASSWORD.equalsIgnoreCase(auth)) {
 			credentialSpec = new UserPasswordCredentialSpec();
 		} else {
-			throw new IllegalArgumentException("auth=" + auth
+			credentialSpec = null;
+			argumentFailure = new IllegalArgumentException("auth=" + auth
 					+ " is not userpassword, password or none");
 		}
 		authenticated = credentialSpec == null;
@@ -123,5 +127,13 @@ public class SignatureControl extends DeviceControl implements
 		}
 		finish(signature);
 		return true;
+	}
+
+	@Override
+	public void start() {
+		super.start();
+		if (argumentFailure != null) {
+			fail(argumentFailure);
+		}
 	}
 }

@@ -7,11 +7,14 @@ import de.obvara.tools.ui.IUIComponent;
 import java.awt.Container;
 
 import javax.swing.JComponent;
+import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
+import javax.swing.SwingUtilities;
 
 /**
- * Shows the message of the control, for example why it failed.
+ * Shows the message of the control, for example why it failed; "Close"
+ * closes the window.
  */
 public class DeviceUIPageMessage<C extends IDeviceControl> extends
 		DeviceUIFragment<C> {
@@ -20,6 +23,13 @@ public class DeviceUIPageMessage<C extends IDeviceControl> extends
 
 	public DeviceUIPageMessage(IUIComponent parent) {
 		super(parent);
+	}
+
+	@Override
+	protected void addFooterButtons(JPanel footer) {
+		footer.add(createButton(PACKAGE.Messages.getString(
+				"DeviceUIPageMessage.Close"), e -> SwingUtilities
+				.getWindowAncestor(footer).dispose()));
 	}
 
 	@Override

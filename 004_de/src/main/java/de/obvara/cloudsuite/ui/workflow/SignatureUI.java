@@ -60,7 +60,7 @@ public class SignatureUI extends DeviceUI<ISignatureControl> {
 			return;
 		}
 		if (value.isDone()) {
-			activatePage(pageSplash);
+			activatePage(value.getFailure() == null ? pageSplash : pageMessage);
 		} else if (value.isAuthenticationRequired()) {
 			ICredentialSpec credentialSpec = value.getCredentialSpec();
 			if (credentialSpec instanceof UserPasswordCredentialSpec) {
