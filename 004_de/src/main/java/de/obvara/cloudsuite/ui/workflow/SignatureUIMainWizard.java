@@ -2,7 +2,6 @@ package de.obvara.cloudsuite.ui.workflow;
 
 import de.obvara.cloudsuite.control.workflow.ISignatureControl;
 import de.obvara.cloudsuite.ui.common.DeviceUIFragment;
-import de.obvara.pentablet.timeseries.SignatureTimeSeries;
 import de.obvara.swing.common.SwingTools;
 import de.obvara.tools.event.Event;
 import de.obvara.tools.message.IMessageBundle;
@@ -18,8 +17,8 @@ import javax.swing.JPanel;
 
 /**
  * The main page of the {@link SignatureUI}: captures the signature in a
- * {@link PenTabletServicePanel} and hands it to the control on "OK"; a
- * signature without points is refused. "Cancel" cancels the control.
+ * {@link PenTabletServicePanel} and hands it to the control on "OK", which
+ * refuses one without points. "Cancel" cancels the control.
  */
 public class SignatureUIMainWizard<C extends ISignatureControl> extends
 		DeviceUIFragment<C> {
@@ -73,12 +72,7 @@ public class SignatureUIMainWizard<C extends ISignatureControl> extends
 		if (value == null || value.isDone() || panel == null) {
 			return;
 		}
-		SignatureTimeSeries signature = panel.getCurrentTimeSeries();
-		if (signature == null || signature.size() == 0) {
-			messageLabel.setText(Msg.getString("SignatureUIMainWizard.Empty"));
-			return;
-		}
-		if (!value.onSignature(signature)) {
+		if (!value.onSignature(panel.getCurrentTimeSeries())) {
 			PACKAGE.Log.info("signature refused");
 		}
 	}
