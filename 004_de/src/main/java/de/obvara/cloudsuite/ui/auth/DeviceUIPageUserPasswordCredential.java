@@ -134,8 +134,7 @@ public class DeviceUIPageUserPasswordCredential<C extends ICredentialControl>
 	@Override
 	protected void updateView(Event event) {
 		super.updateView(event);
-		C value = getValue();
-		String message = value == null ? null : value.getMessage();
+		String message = getControlMessage();
 		messageLabel.setText(message == null ? " " : message);
 	}
 }

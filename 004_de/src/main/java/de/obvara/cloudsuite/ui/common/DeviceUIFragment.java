@@ -81,6 +81,14 @@ public abstract class DeviceUIFragment<C extends IDeviceControl> extends
 	}
 
 	/**
+	 * The message of the control, or null.
+	 */
+	protected String getControlMessage() {
+		C value = getValue();
+		return value == null ? null : value.getMessage();
+	}
+
+	/**
 	 * The control of the {@link DeviceUI} above, or null.
 	 */
 	@SuppressWarnings("unchecked")

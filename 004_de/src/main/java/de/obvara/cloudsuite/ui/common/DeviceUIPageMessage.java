@@ -49,8 +49,7 @@ public class DeviceUIPageMessage<C extends IDeviceControl> extends
 	@Override
 	protected void updateView(Event event) {
 		super.updateView(event);
-		C value = getValue();
-		String message = value == null ? null : value.getMessage();
+		String message = getControlMessage();
 		text.setText(message == null ? "" : message);
 	}
 }

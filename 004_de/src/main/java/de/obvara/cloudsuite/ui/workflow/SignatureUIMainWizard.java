@@ -80,8 +80,7 @@ public class SignatureUIMainWizard<C extends ISignatureControl> extends
 	@Override
 	protected void updateView(Event event) {
 		super.updateView(event);
-		C value = getValue();
-		String message = value == null ? null : value.getMessage();
+		String message = getControlMessage();
 		messageLabel.setText(message == null ? " " : message);
 	}
 }
