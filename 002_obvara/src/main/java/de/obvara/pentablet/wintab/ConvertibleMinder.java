@@ -146,6 +146,10 @@ public class ConvertibleMinder implements IPreferencesSyncher {
 					}
 				});
 			}
+			// Without a device no packet can complete the future.
+			if (contexts.isEmpty()) {
+				throw new WintabException("no Wintab tablets connected");
+			}
 			// Blocks until a packet completes the future; an exceptional completion arrives as an
 			// ExecutionException.
 			return future.get().toString();

@@ -102,6 +102,7 @@ public class BridgeApplication implements IApplication,
 	protected void createTrayIcon() {
 		if (!SystemTray.isSupported()) {
 			PACKAGE.Log.warn("SystemTray not supported");
+			return;
 		}
 		tray = SystemTray.getSystemTray();
 		ImageIcon icon = SwingTools.getIcon("trayIcon",
@@ -271,7 +272,7 @@ public class BridgeApplication implements IApplication,
 				Desktop.getDesktop().open(logDirectory);
 				return;
 			}
-		} catch (IOException e) {
+		} catch (IOException | UnsupportedOperationException e) {
 			PACKAGE.Log.warn("error opening log directory", e);
 		}
 		Reporter.get().reportError("Error",

@@ -264,10 +264,10 @@ public class WintabInterface extends PenTabletInterface {
 							ChannelData<?> data;
 							if (unit != null && unit.isCompatible(Units.METRE)) {
 								data = new ChannelData(key, (int) range.getMin(), (int) range.getMax(),
-										rangeX.getResolution(), unit);
+										range.getResolution(), unit);
 							} else if (unit != null && unit.isCompatible(OrientationChannel.DEGREE)) {
 								data = new ChannelData(key, (int) range.getMin(), (int) range.getMax(),
-										rangeX.getResolution(), unit);
+										range.getResolution(), unit);
 							} else {
 								data = new ChannelData(key, (int) range.getMin(), (int) range.getMax(),
 										range.getResolution(), null);

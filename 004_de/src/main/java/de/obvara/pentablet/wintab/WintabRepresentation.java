@@ -49,11 +49,11 @@ public class WintabRepresentation extends PenTabletRepresentation {
 	public void add(Packet p) {
 		int x = (int) p.getX();
 		int y = (int) p.getY();
-		if (scaleX != 1.0d) {
-			x = (int) ((offsetX + x) * scaleX);
+		if (scaleX != 1.0d || offsetX != 0.0d) {
+			x = (int) (x * scaleX + offsetX);
 		}
-		if (scaleY != 1.0d) {
-			y = (int) ((offsetY + y) * scaleY);
+		if (scaleY != 1.0d || offsetY != 0.0d) {
+			y = (int) (y * scaleY + offsetY);
 		}
 
 		if (!getRect().contains(x, y)) {

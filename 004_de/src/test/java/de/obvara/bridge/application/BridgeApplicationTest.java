@@ -1,5 +1,6 @@
 package de.obvara.bridge.application;
 
+import static org.junit.jupiter.api.Assertions.assertDoesNotThrow;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
@@ -26,7 +27,6 @@ import de.obvara.tools.reporter.IReporter;
 import de.obvara.tools.reporter.Reporter;
 import de.obvara.tools.yalf.common.LogTools;
 
-import java.awt.HeadlessException;
 import java.io.File;
 import java.lang.reflect.Constructor;
 import java.nio.file.Files;
@@ -114,10 +114,18 @@ class BridgeApplicationTest {
 	}
 
 	@Test
-	void aSecondStartHandsItsCommandLineToTheRunningBridge() throws Exception {
+	void withoutATrayTheBridgeRunsOnAndTakesASecondStart() throws Exception {
 		Bridge running = new Bridge();
-		// headless, its run() ends at the tray icon, after the launch listener
-		assertThrows(HeadlessException.class, running::start);
+		// headless, there is no system tray: the run goes on to its event loop
+		Thread thread = new Thread(() -> assertDoesNotThrow(running::start));
+		thread.start();
+		Path log = profile.resolve("log/cs-bridge.log");
+		for (int i = 0; !Files.readString(log).contains(
+				"bridge event loop starting up"); i++) {
+			assertTrue(i < 100 && thread.isAlive(),
+					"the run ended before its event loop");
+			Thread.sleep(100);
+		}
 		BridgeApplication application = (BridgeApplication) BeanContainer.get()
 				.lookupBean("application", BridgeApplication.class);
 		assertTrue(application.isAutostart());
@@ -125,6 +133,9 @@ class BridgeApplicationTest {
 		second.setCommandlineArgs(new String[] { "-noautostart" });
 		second.start();
 		assertFalse(application.isAutostart());
+		thread.interrupt();
+		thread.join(10000);
+		assertFalse(thread.isAlive());
 	}
 
 	@Test

@@ -88,7 +88,7 @@ public class HttpEntityMultipartFormDataDecoder extends HttpEntityDecoder {
 				FileItem item = (FileItem) i.next();
 				String fieldName = item.getFieldName();
 				Object old = values.get(fieldName);
-				Object current = unmarshal(item, "ISO_8859_1");
+				Object current = unmarshal(item, charset);
 				// The first value is stored directly. A second value turns the entry into a list
 				// holding both, and any later values are appended. For example, the fields a=1,
 				// a=2 and a=3 give a mapped to [1, 2, 3].
@@ -135,8 +135,8 @@ public class HttpEntityMultipartFormDataDecoder extends HttpEntityDecoder {
 			// A form field without its own Content-Type is treated as text/plain.
 			String mimeType = HttpCTools.getHeaderElementName(
 					item.getContentType(), "text/plain");
-			HttpCTools.getHeaderElementParam(
-					item.getContentType(), "charset", "ISO_8859_1");
+			String charset = HttpCTools.getHeaderElementParam(
+					item.getContentType(), "charset", defaultCharset);
 			IHttpEntityDecoder decoder = HttpTools.selectDecoder(mimeType,
 					DEFAULT);
 			if (decoder == null) {
@@ -147,10 +147,11 @@ public class HttpEntityMultipartFormDataDecoder extends HttpEntityDecoder {
 			int length = (int) item.getSize();
 			InputStreamEntity e = new InputStreamEntity(in, length);
 			Header header;
-			// The part's own content type, or text/plain when it has none, becomes the single
-			// header passed to the chosen decoder.
+			// The part's own content type, or text/plain in the request's charset when it has
+			// none, becomes the single header passed to the chosen decoder.
 			if (item.getContentType() == null) {
-				header = new BasicHeader("Content-Type", "text/plain");
+				header = new BasicHeader("Content-Type", "text/plain; charset="
+						+ charset);
 			} else {
 				header = new BasicHeader("Content-Type", item.getContentType());
 			}

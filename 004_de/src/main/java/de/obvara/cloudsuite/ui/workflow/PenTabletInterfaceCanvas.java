@@ -123,6 +123,10 @@ public class PenTabletInterfaceCanvas extends Canvas {
 				}
 			});
 		} else {
+			SwingUtilities.getRoot(PenTabletInterfaceCanvas.this)
+					.removeComponentListener(componentListener);
+			penTabletInterfaces.stream().forEach(pti -> pti.removeNotificationListener(
+					CreatedEvent.ID, representationCreatedListener));
 			penTabletInterfaces.stream().forEach(pti -> pti.deactivate());
 			drawHandlers.values().stream().forEach(handler -> handler.dispose());
 		}

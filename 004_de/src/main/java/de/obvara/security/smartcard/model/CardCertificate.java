@@ -72,9 +72,9 @@ public class CardCertificate implements ICardCertificate {
 	 */
 	public static Map<CardFileSelector, CardCertificate> getCardCertificates(
 			final ICard card) {
-		synchronized (ATTR_CARDCERTIFICATES) {
-			return new HashMap<CardFileSelector, CardCertificate>(
-					basicGetCardCertificates(card));
+		Map<CardFileSelector, CardCertificate> certificates = basicGetCardCertificates(card);
+		synchronized (certificates) {
+			return new HashMap<CardFileSelector, CardCertificate>(certificates);
 		}
 	}
 

@@ -132,7 +132,8 @@ public class VSSignatureEntry extends VSSignatureContainerEntry implements
 	@Override
 	public Date getCreationDate() {
 		// Prefers the generation time of the first valid timestamp. Without one, it falls back to
-		// the entry's creation time, and if that is missing too the result is null.
+		// the entry's signing time, then to its creation time, and if that is missing too the
+		// result is null.
 		ITimestampInfo i = getFirstValidTimestamp();
 		if (i != null) {
 			Date time = i.getGenTime();
@@ -140,7 +141,11 @@ public class VSSignatureEntry extends VSSignatureContainerEntry implements
 				return time;
 			}
 		}
-		Date time = getEntry().getCreationTime();
+		Date time = getSigningTime();
+		if (time != null) {
+			return time;
+		}
+		time = getEntry().getCreationTime();
 		if (time != null) {
 			return time;
 		}

@@ -157,8 +157,8 @@ public class MonitorIdPage extends AbstractConvertibleConfiguratorPage {
 			label.setVerticalAlignment(SwingConstants.CENTER);
 			label.setText(String.valueOf(i + 1));
 			frame.add(label);
-			// Each window disposes itself when this page is hidden or removed, such as when the
-			// wizard switches to another card or closes.
+			// Each window disposes itself, and its listener goes, when this page is hidden or
+			// removed, such as when the wizard switches to another card or closes.
 			addAncestorListener(new AncestorListener() {
 				@Override
 				public void ancestorAdded(AncestorEvent event) {
@@ -171,6 +171,7 @@ public class MonitorIdPage extends AbstractConvertibleConfiguratorPage {
 				@Override
 				public void ancestorRemoved(AncestorEvent event) {
 					frame.dispose();
+					removeAncestorListener(this);
 				}
 			});
 			frame.pack();

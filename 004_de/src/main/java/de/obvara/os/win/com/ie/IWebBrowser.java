@@ -53,7 +53,7 @@ public class IWebBrowser extends IDispatch {
 	public int getLocationName(IValueHolder<String> locationName) {
 		NativeReference refLocationName = NativeReference
 				.create(NativeWideString.META);
-		int c = getNativeWebBrowser().get_LocationURL(refLocationName);
+		int c = getNativeWebBrowser().get_LocationName(refLocationName);
 		// On a nonzero status the holder is left unchanged and nothing is freed.
 		if (c == 0) {
 			NativeWideString nwsLocationName = (NativeWideString) refLocationName
