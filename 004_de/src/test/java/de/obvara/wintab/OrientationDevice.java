@@ -32,7 +32,8 @@ public class OrientationDevice extends Device {
 	}
 
 	/**
-	 * @return A closed context of the device, as the first packet brings it
+	 * @return A closed context of the device; createRepresentation reads
+	 *         only its device
 	 */
 	public Context getContext() {
 		Context context = new Context(this, null);
