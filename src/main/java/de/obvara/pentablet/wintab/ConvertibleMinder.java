@@ -8,7 +8,6 @@
  */
 package de.obvara.pentablet.wintab;
 
-import de.obvara.app.activity.common.IComponent;
 import de.obvara.os.win.platformsdk.WinerrorException;
 import de.obvara.os.win.platformsdk.windef.WindowHandle;
 import de.obvara.os.win.platformsdk.winuser.DeviceContext;
@@ -83,8 +82,8 @@ public class ConvertibleMinder implements IPreferencesSyncher {
 		// the Wintab contexts.
 		activity.enter();
 		try {
-			final WindowHandle wh = WindowHandle.createFromAddress(((IComponent) activity
-					.get()).getWin32WindowHandle());
+			final WindowHandle wh = WindowHandle.createFromAddress(activity
+					.get().getWin32WindowHandle());
 			// 2 = MONITOR_DEFAULTTONEAREST
 			final String deviceId = DeviceContext.enumDisplayDevices(
 					MultipleDisplayMonitors.monitorFromWindow(wh, 2).getInfo()
@@ -109,8 +108,8 @@ public class ConvertibleMinder implements IPreferencesSyncher {
 		final GetActiveWindowActivity activity = new GetActiveWindowActivity();
 		activity.enter();
 		try {
-			final WindowHandle wh = WindowHandle.createFromAddress(((IComponent) activity
-					.get()).getWin32WindowHandle());
+			final WindowHandle wh = WindowHandle.createFromAddress(activity
+					.get().getWin32WindowHandle());
 			// Holds every opened context so that the first packet can close all of them, not just
 			// its own.
 			final Set<Context> contexts = new HashSet<Context>();

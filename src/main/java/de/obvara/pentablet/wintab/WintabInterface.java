@@ -60,16 +60,16 @@ public class WintabInterface extends PenTabletInterface {
 
 		InfoMapping = new HashMap<>();
 		InfoMapping.put(ChannelType.A,
-				(Throwing.Specific.Function<Device, Axis, WintabException>) d -> d.getInfoOrientation()[0]);
+				d -> d.getInfoOrientation()[0]);
 		InfoMapping.put(ChannelType.E,
-				(Throwing.Specific.Function<Device, Axis, WintabException>) d -> d.getInfoOrientation()[1]);
+				d -> d.getInfoOrientation()[1]);
 		InfoMapping.put(ChannelType.F,
-				(Throwing.Specific.Function<Device, Axis, WintabException>) d -> d.getInfoNPressure());
+				d -> d.getInfoNPressure());
 		InfoMapping.put(ChannelType.R,
-				(Throwing.Specific.Function<Device, Axis, WintabException>) d -> d.getInfoOrientation()[2]);
-		InfoMapping.put(ChannelType.T, (Throwing.Specific.Function<Device, Axis, WintabException>) d -> null);
+				d -> d.getInfoOrientation()[2]);
+		InfoMapping.put(ChannelType.T, d -> null);
 		InfoMapping.put(ChannelType.Z,
-				(Throwing.Specific.Function<Device, Axis, WintabException>) d -> d.getInfoZ());
+				d -> d.getInfoZ());
 
 		// keys are Wintab unit codes: none, inches, centimeters, circle
 		UnitMapping = new HashMap<>();

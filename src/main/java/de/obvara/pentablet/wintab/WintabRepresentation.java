@@ -21,14 +21,14 @@ public class WintabRepresentation extends PenTabletRepresentation {
 	static {
 		PacketDataMapping = new HashMap<>();
 		PacketDataMapping.put(ChannelType.A,
-				(Function<Packet, Integer>) x -> x.getOrientation().getAzimuth());
+				x -> x.getOrientation().getAzimuth());
 		PacketDataMapping.put(ChannelType.E,
-				(Function<Packet, Integer>) x -> x.getOrientation().getAltitude());
-		PacketDataMapping.put(ChannelType.F, (Function<Packet, Integer>) x -> x.getNormalPressure());
+				x -> x.getOrientation().getAltitude());
+		PacketDataMapping.put(ChannelType.F, x -> x.getNormalPressure());
 		PacketDataMapping.put(ChannelType.R,
-				(Function<Packet, Integer>) x -> x.getOrientation().getTwist());
-		PacketDataMapping.put(ChannelType.T, (Function<Packet, Integer>) x -> x.getTime());
-		PacketDataMapping.put(ChannelType.Z, (Function<Packet, Integer>) x -> (int) x.getZ());
+				x -> x.getOrientation().getTwist());
+		PacketDataMapping.put(ChannelType.T, x -> x.getTime());
+		PacketDataMapping.put(ChannelType.Z, x -> (int) x.getZ());
 	}
 
 	// reduction parameters
