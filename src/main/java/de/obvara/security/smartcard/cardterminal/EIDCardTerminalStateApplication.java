@@ -75,8 +75,8 @@ public class EIDCardTerminalStateApplication extends CardTerminalStateApplicatio
 						0x06, 0x00, false);
 				ResponseAPDU responseAPDU = getCardConnection().transmit(
 						requestAPDU);
-				byte[] driverVersion = responseAPDU.getData();
-				stringResponse = new String(driverVersion);
+				byte[] firmwareVersion = responseAPDU.getData();
+				stringResponse = new String(firmwareVersion);
 			} catch (CardReset cr) {
 				throw CardApplicationException.create(cr);
 			} catch (CardUnavailable cu) {
@@ -104,10 +104,10 @@ public class EIDCardTerminalStateApplication extends CardTerminalStateApplicatio
 						0x03, 0x00, false);
 				ResponseAPDU responseAPDU = getCardConnection().transmit(
 						requestAPDU);
-				byte[] driverVersion = responseAPDU.getData();
+				byte[] type = responseAPDU.getData();
 				// As in readDriverVersion, empty response data gives an empty string rather than
 				// the superclass value.
-				stringResponse = new String(driverVersion);
+				stringResponse = new String(type);
 			} catch (CardReset cr) {
 				throw CardApplicationException.create(cr);
 			} catch (CardUnavailable cu) {
@@ -135,8 +135,8 @@ public class EIDCardTerminalStateApplication extends CardTerminalStateApplicatio
 						0x01, 0x00, false);
 				ResponseAPDU responseAPDU = getCardConnection().transmit(
 						requestAPDU);
-				byte[] driverVersion = responseAPDU.getData();
-				stringResponse = new String(driverVersion);
+				byte[] vendor = responseAPDU.getData();
+				stringResponse = new String(vendor);
 			} catch (CardReset cr) {
 				throw CardApplicationException.create(cr);
 			} catch (CardUnavailable cu) {

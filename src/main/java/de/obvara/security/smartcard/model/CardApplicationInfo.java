@@ -110,9 +110,9 @@ public class CardApplicationInfo<A extends CardApplicationAdapter> implements
 
 	@Override
 	public A createCardApplication(final ICardConnection connection,
-			final ICardProduct cardInfo) throws CardApplicationException {
+			final ICardProduct product) throws CardApplicationException {
 		return (A) cardApplicationFactory.createCardApplication(connection,
-				cardInfo, this);
+				product, this);
 	}
 
 	@Override

@@ -78,11 +78,11 @@ public class CardCertificate implements ICardCertificate {
 		}
 	}
 
-	public static IX509Certificate load(ICardProduct info, ICardConnection connection,
+	public static IX509Certificate load(ICardProduct product, ICardConnection connection,
 			CardFileSelector path) throws CardApplicationException {
 		FileInputStream fIn = null;
 		try {
-			IFileSystemApplication fileSystem = info
+			IFileSystemApplication fileSystem = product
 					.createCardApplication(connection,
 							IFileSystemApplication.class);
 			fIn = new FileInputStream(fileSystem, path);
@@ -396,8 +396,8 @@ public class CardCertificate implements ICardCertificate {
 		return attributes.put(key, value);
 	}
 
-	public void setCertificateProvider(ICertificateProvider findProvider) {
-		this.certificateProvider = findProvider;
+	public void setCertificateProvider(ICertificateProvider certificateProvider) {
+		this.certificateProvider = certificateProvider;
 	}
 
 	@Override

@@ -132,8 +132,8 @@ public class InfrastructureValidationContextFactoryProxy extends ValidationConte
 		return validationContext;
 	}
 
-	protected IArgs createValidationContextArgs(IArgs object) {
-		return object;
+	protected IArgs createValidationContextArgs(IArgs args) {
+		return args;
 	}
 
 	private static class CertificatePathBuilder implements ICertificatePathBuilder {

@@ -81,7 +81,7 @@ public class QCTools {
 	 * 
 	 * @return true, if it is accredited
 	 */
-	public static boolean hasISISMTTAccreditedAccreditedPolicy(
+	public static boolean hasISISMTTAccreditedPolicy(
 			IX509Certificate certificate) throws IOException {
 		{
 			// certificate policies
@@ -183,7 +183,7 @@ public class QCTools {
 	public static boolean isQualificationPostulated(
 			IX509Certificate certificate) throws IOException {
 		return hasETSIQCComplianceStatement(certificate)
-				|| hasISISMTTAccreditedAccreditedPolicy(certificate);
+				|| hasISISMTTAccreditedPolicy(certificate);
 	}
 
 	/**

@@ -2,15 +2,14 @@ package de.obvara.security.standard.validation;
 
 import de.obvara.security.crl.IX509CRL;
 import de.obvara.security.validation.IVSCRLRequest;
-import de.obvara.security.validation.IValidationTarget;
 
 /**
  * Default implementation of {@link IVSCRLRequest}.
  */
 public class VSCRLRequest extends VSRevocationRequest implements IVSCRLRequest {
 
-	public VSCRLRequest(IX509CRL crl, int requestedFreedom) {
-		super(new DefaultValidationTarget(crl), requestedFreedom);
+	public VSCRLRequest(IX509CRL crl, int flags) {
+		super(new DefaultValidationTarget(crl), flags);
 	}
 
 	public VSCRLRequest(IX509CRL crl) {
@@ -18,11 +17,11 @@ public class VSCRLRequest extends VSRevocationRequest implements IVSCRLRequest {
 	}
 
 	public VSCRLRequest() {
-		super((IValidationTarget) null);
+		super(null);
 	}
 
-	public VSCRLRequest(int requestedFreedom) {
-		super(null, requestedFreedom);
+	public VSCRLRequest(int flags) {
+		super(null, flags);
 	}
 
 	@Override

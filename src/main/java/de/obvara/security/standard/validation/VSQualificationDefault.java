@@ -4,8 +4,6 @@
  */
 package de.obvara.security.standard.validation;
 
-import de.obvara.security.validation.IValidationTarget;
-
 /**
  * A default implementation of an IVSQualification target.
  * 
@@ -18,8 +16,6 @@ public class VSQualificationDefault extends VSQualification {
 	}
 
 	public VSQualificationDefault() {
-		// The cast picks the single-argument constructor and avoids an ambiguous call with a null
-		// literal.
-		super((IValidationTarget) null);
+		super(null);
 	}
 }

@@ -95,7 +95,7 @@ public class VSSignature extends ValidationState implements IVSSignature {
 			return new IVSDigest[0];
 		}
 		// Returns a new array on every call, so changing it does not change this state.
-		return (IVSDigest[]) digestStates.toArray(new IVSDigest[digestStates
+		return digestStates.toArray(new IVSDigest[digestStates
 				.size()]);
 	}
 
