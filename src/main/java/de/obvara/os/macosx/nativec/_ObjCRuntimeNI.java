@@ -86,10 +86,10 @@ public class _ObjCRuntimeNI {
 	 * arguments give a four-element array. The result is always read as a long, so pointer results
 	 * arrive as raw numbers.
 	 */
-	public long objc_msgSend(NativeVoid self, NativeVoid opt, Object... args) {
+	public long objc_msgSend(NativeVoid self, NativeVoid op, Object... args) {
 		Object[] args0 = new Object[args.length + 2];
 		args0[0] = self;
-		args0[1] = opt;
+		args0[1] = op;
 		System.arraycopy(args, 0, args0, 2, args.length);
 		return (long) objc_msgSend.invoke(Long.class, args0);
 	}

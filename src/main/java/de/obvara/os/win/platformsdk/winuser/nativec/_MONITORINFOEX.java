@@ -66,7 +66,7 @@ public class _MONITORINFOEX extends NativeStaticStruct {
 	}
 
 	public NativeString getDevice() {
-		return (NativeString) (Object) SzDevice.getNativeObject(this);
+		return (NativeString) SzDevice.getNativeObject(this);
 	}
 
 	public int getFlags() {
