@@ -58,6 +58,6 @@ public class Axis {
 
 	@Override
 	public String toString() {
-		return "[" + min + ".." + max + ", " + resolution + "/" + units + "]"; //-NLS-1$ //-NLS-2$ //-NLS-3$ //-NLS-4$ //-NLS-5$
+		return "[" + min + ".." + max + ", " + resolution + "/" + units + "]"; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$
 	}
 }

@@ -96,7 +96,7 @@ public class Device {
 	 * @return A PnP-style id: "WACf00" followed by the device index
 	 */
 	public String getInfoPnpId() throws WintabException {
-		return "WACf00" + index; //-NLS-1$
+		return "WACf00" + index; //$NON-NLS-1$
 	}
 
 	/**
@@ -129,6 +129,6 @@ public class Device {
 
 	@Override
 	public String toString() {
-		return "Device[" + index + ", " + name + "]"; //-NLS-1$ //-NLS-2$ //-NLS-3$
+		return "Device[" + index + ", " + name + "]"; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 	}
 }

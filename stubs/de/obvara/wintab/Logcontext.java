@@ -70,7 +70,7 @@ public class Logcontext {
 	 */
 	public Context open(WindowHandle windowHandle) throws WintabException {
 		if (windowHandle == null) {
-			throw new WintabException("window handle missing"); //-NLS-1$
+			throw new WintabException("window handle missing"); //$NON-NLS-1$
 		}
 		return new Context(device, windowHandle);
 	}

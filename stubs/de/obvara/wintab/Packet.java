@@ -94,6 +94,6 @@ public class Packet {
 
 	@Override
 	public String toString() {
-		return "Packet[t=" + time + ", x=" + x + ", y=" + y + ", p=" + normalPressure + "]"; //-NLS-1$ //-NLS-2$ //-NLS-3$ //-NLS-4$ //-NLS-5$
+		return "Packet[t=" + time + ", x=" + x + ", y=" + y + ", p=" + normalPressure + "]"; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$
 	}
 }

@@ -15,7 +15,7 @@ public final class Wintab {
 	/**
 	 * The system property naming the devices, comma-separated.
 	 */
-	public static final String PROP_DEVICES = "wintab.devices"; //-NLS-1$
+	public static final String PROP_DEVICES = "wintab.devices"; //$NON-NLS-1$
 
 	/**
 	 * The packet data (PK_*) delivered: context, time, cursor, X, Y and normal pressure.
@@ -28,9 +28,9 @@ public final class Wintab {
 	 * @return The devices; empty if there are none
 	 */
 	public static Device[] getDevices() {
-		String value = System.getProperty(PROP_DEVICES, "Pen"); //-NLS-1$
+		String value = System.getProperty(PROP_DEVICES, "Pen"); //$NON-NLS-1$
 		List<Device> devices = new ArrayList<>();
-		for (String name : value.split(",")) { //-NLS-1$
+		for (String name : value.split(",")) { //$NON-NLS-1$
 			name = name.trim();
 			if (!name.isEmpty()) {
 				devices.add(new Device(devices.size(), name));
@@ -64,7 +64,7 @@ public final class Wintab {
 	 * @return The identification of the implementation
 	 */
 	public static String getInterfaceInfoWintabId() throws WintabException {
-		return "Wintab stand-in (X11 pointer)"; //-NLS-1$
+		return "Wintab stand-in (X11 pointer)"; //$NON-NLS-1$
 	}
 
 	private Wintab() {
