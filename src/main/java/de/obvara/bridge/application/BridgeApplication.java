@@ -307,14 +307,14 @@ public class BridgeApplication implements IApplication,
 		}
 		// the remaining options are processed on the UI thread
 		FutureTask<Integer> future = new FutureTask<Integer>(() -> {
-			ICLIOption option1 = commandline.getOption(CLIOPT_ENTER);
-			if (option1 != null) {
+			ICLIOption enterOption = commandline.getOption(CLIOPT_ENTER);
+			if (enterOption != null) {
 				try {
-					enterBridglet(option1.getValue());
+					enterBridglet(enterOption.getValue());
 				} catch (Exception e) {
 					return -1;
 				}
-				option1.setProcessed(true);
+				enterOption.setProcessed(true);
 			}
 			return CLIProcessor.processCommandline(commandline,
 					BridgeApplication.this);
@@ -399,8 +399,8 @@ public class BridgeApplication implements IApplication,
 			}
 			JPanel panel = new JPanel();
 			panel.setLayout(new GridBagLayout());
-			double hGap = (double) SwingTools.getHGap() / 2.0;
-			double vGap = (double) SwingTools.getVGap() / 2.0;
+			double hGap = SwingTools.getHGap() / 2.0;
+			double vGap = SwingTools.getVGap() / 2.0;
 			Insets insets = new Insets((int) Math.floor(vGap), (int) Math
 					.floor(hGap), (int) Math.ceil(vGap), (int) Math.ceil(hGap));
 			String prompt = scope.getPrompt();
@@ -448,13 +448,13 @@ public class BridgeApplication implements IApplication,
 			args.put("qualifiedUserName", userNameField.getText());
 			args.put("password", passwordField.getPassword());
 			try {
-				UserPasswordCredential result2 = (UserPasswordCredential) credentialFactory
+				UserPasswordCredential credential = (UserPasswordCredential) credentialFactory
 						.createInstance(args);
 				ICredentialProvider provider = CredentialProvider.get();
 				if (provider instanceof ICredentialStore) {
-					((ICredentialStore) provider).setCredential(scope, result2);
+					((ICredentialStore) provider).setCredential(scope, credential);
 				}
-				return result2;
+				return credential;
 			} catch (ObjectCreationException e) {
 				return null;
 			}
