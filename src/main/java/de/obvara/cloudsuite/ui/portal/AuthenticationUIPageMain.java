@@ -10,7 +10,6 @@ import de.obvara.tools.event.Event;
 import de.obvara.tools.message.IMessageBundle;
 import de.obvara.tools.ui.IUIComponent;
 
-import java.awt.Component;
 import java.awt.Container;
 import java.awt.event.ActionEvent;
 
@@ -63,7 +62,7 @@ public class AuthenticationUIPageMain extends
 	}
 
 	protected void onCertificateDetails(ActionEvent e) {
-		openCertificateDetail((Component) getComponent(),
+		openCertificateDetail(getComponent(),
 				(IPrincipal) e.getSource());
 	}
 

@@ -38,11 +38,11 @@ public class MonitorUI extends DeviceUI<IMonitorControl> {
 		}
 		String monitorState = getValue().getMonitorState();
 		label.setOpaque(true);
-		if ("found".equals(monitorState)) {
+		if (IMonitorControl.MONITOR_FOUND.equals(monitorState)) {
 			label.setBackground(Color.GREEN);
-		} else if ("search".equals(monitorState)) {
+		} else if (IMonitorControl.MONITOR_SEARCH.equals(monitorState)) {
 			label.setBackground(Color.YELLOW);
-		} else if ("lost".equals(monitorState)) {
+		} else if (IMonitorControl.MONITOR_LOST.equals(monitorState)) {
 			label.setBackground(Color.RED);
 		} else {
 			label.setBackground(Color.RED);

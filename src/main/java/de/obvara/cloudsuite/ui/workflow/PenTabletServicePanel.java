@@ -38,7 +38,7 @@ public class PenTabletServicePanel extends JPanel {
 			Canvas content = null;
 			if (pti.isPrivateWindowRequired()) {
 				content = new PenTabletInterfaceCanvas(pti);
-				((PenTabletInterfaceCanvas) content).addPropertyChangeListener(
+				content.addPropertyChangeListener(
 						PenTabletInterfaceCanvas.PROP_REPRESENTATION, changedListener);
 			} else {
 				if (canvas == null) {
