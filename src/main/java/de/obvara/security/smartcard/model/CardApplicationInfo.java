@@ -57,7 +57,6 @@ public class CardApplicationInfo<A extends CardApplicationAdapter> implements
 			return;
 		}
 		bindings.clear();
-		List<CardApplicationBinding> list = new ArrayList<CardApplicationBinding>();
 		for (Iterator<IElement> iter = bindingsElement.elementIterator("binding"); iter
 				.hasNext();) {
 			CardApplicationBinding binding = new CardApplicationBinding();
@@ -72,7 +71,6 @@ public class CardApplicationInfo<A extends CardApplicationAdapter> implements
 			String mechanismsNames = bindingElement.attributeValue(
 					"mechanisms", null);
 			if (!StringTools.isEmpty(mechanismsNames)) {
-				List<IMechanism> mechList = new ArrayList<IMechanism>();
 				String[] names = mechanismsNames.split(",");
 				for (String name : names) {
 					IMechanism mech = certInfo.getPrivateKeyInfo()
